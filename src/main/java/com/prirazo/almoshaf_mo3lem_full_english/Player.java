@@ -340,6 +340,8 @@ public class Player extends Activity {
 			pDialog.setCancelable(true);
 			CreateNewFile = new File(Environment.getExternalStorageDirectory()
 					+ "/Almo3lem/" + rec_title.getText() + "_" + sora_num + ".mp3");
+			// The Almo3lem folder may not exist yet, on the first download
+			CreateNewFile.getParentFile().mkdirs();
 			try {
 				output1 = new FileOutputStream(CreateNewFile);
 			} catch (FileNotFoundException e1) {

@@ -25,7 +25,7 @@ public class TouchImageView extends ImageView {
 						float scale = Math.max(1f, Math.min(MAX_SCALE, getScaleX() * detector.getScaleFactor()));
 						setScaleX(scale);
 						setScaleY(scale);
-						// Back at normal size the page is centred again
+						// Zooming out pulls the page back inside its bounds; at normal size it is centred
 						moveBy(0, 0);
 						return true;
 					}

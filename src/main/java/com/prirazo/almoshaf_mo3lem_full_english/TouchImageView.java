@@ -15,6 +15,7 @@ public class TouchImageView extends ImageView {
 	private static final float MAX_SCALE = 4f;
 	private ScaleGestureDetector scaleDetector;
 	private float lastX, lastY;
+	private int lastPointers;
 
 	public TouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,11 +42,15 @@ public class TouchImageView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		scaleDetector.onTouchEvent(event);
-		if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !scaleDetector.isInProgress()) {
+		// The first move after a finger lifts only takes the remaining finger's place, so the
+		// page does not jump by the distance between the two fingers
+		if (event.getActionMasked() == MotionEvent.ACTION_MOVE && !scaleDetector.isInProgress()
+				&& event.getPointerCount() == lastPointers) {
 			moveBy(event.getRawX() - lastX, event.getRawY() - lastY);
 		}
 		lastX = event.getRawX();
 		lastY = event.getRawY();
+		lastPointers = event.getPointerCount();
 		return true;
 	}
 

@@ -95,11 +95,13 @@ public class ReadingTest {
 		for (int step = 1; step <= 4; step++) {
 			touch(page, MotionEvent.ACTION_MOVE, 400 - 50 * step, 500, 600 + 50 * step, 500);
 		}
-		touch(page, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 500, 800, 500);
-		touch(page, MotionEvent.ACTION_UP, 200, 500);
+		// The first finger lifts; the other one goes on dragging
+		touch(page, MotionEvent.ACTION_POINTER_UP, 200, 500, 800, 500);
 		assertTrue(page.getScaleX() > 2f);
 		assertTrue(page.canScrollHorizontally(1));
-		drag(page, -50);
+		touch(page, MotionEvent.ACTION_MOVE, 800, 500);
+		touch(page, MotionEvent.ACTION_MOVE, 750, 500);
+		touch(page, MotionEvent.ACTION_UP, 750, 500);
 		assertEquals(-50f, page.getTranslationX(), 0f);
 	}
 }

@@ -68,8 +68,8 @@ public class MusicPlayerTest {
 
 	@Test
 	public void reDownloadRelaunchesPlayerFromSoar() throws Exception {
-		LocalServer.start();
-		Robolectric.buildActivity(MainActivity.class).setup();
+		// Started, granted, routed to LocalServer, downloading at once, as the listening tests
+		new ListeningTest().setUp();
 		Intent list = new Intent().putExtra("rec_name", "Reciter 1").putExtra("num", 0);
 		ActivityController<Soar> soar = Robolectric.buildActivity(Soar.class, list).setup();
 		soar.get().getListView().performItemClick(null, 4, 4);
@@ -83,8 +83,6 @@ public class MusicPlayerTest {
 		assertEquals(5, again.getIntExtra("sora_num", 0));
 		assertEquals("Al-Maidah", again.getStringExtra("sora_name"));
 
-		shadowOf(soar.get().getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Player download = Robolectric.buildActivity(Player.class, again).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(MainActivity.isReDownloadBtn);

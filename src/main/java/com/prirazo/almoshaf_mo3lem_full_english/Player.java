@@ -470,11 +470,37 @@ public class Player extends Activity {
 				// closing streams
 				output1.close();
 				input.close();
+				// Without a length no percentage reaches 100, so the end of the stream completes it
+				if (lenghtOfFile < 0 && !IfCancel) {
+					IfEnd = true;
+					publishProgress("100");
+				}
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				Log.e("Error: ", e.toString());
+				// A failed download leaves no partial file to be played later as complete
+				try {
+					if (input != null) input.close();
+					if (output1 != null) output1.close();
+				} catch (IOException e2) {
+					e2.printStackTrace();
+				}
+				CreateNewFile.delete();
+				return e.toString();
 			}
 
 			return null;
+		}
+
+		/**
+		 * A failed download closes the dialog, tells the user and finishes, as a cancel does
+		 * */
+		@Override
+		protected void onPostExecute(String error) {
+			if (error != null && !IfCancel) {
+				pDialog.dismiss();
+				Toast.makeText(Player.this, "Download failed, please try again", Toast.LENGTH_LONG).show();
+				finish();
+			}
 		}
 
 		/**

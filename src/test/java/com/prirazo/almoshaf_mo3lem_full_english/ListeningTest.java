@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListeningTest {
@@ -151,6 +152,20 @@ public class ListeningTest {
 		assertEquals(saved.getPath(), MainActivity.Path);
 		assertEquals(AndroidBuildingMusicPlayerActivity.class.getName(), next(player));
 		assertTrue(LocalServer.requests.contains("http://download.quran.islamway.net/quran3/539/11899/96/018.mp3"));
+	}
+
+	@Test
+	public void failedDownloadLeavesNoFileAndFinishes() throws Exception {
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		Player player = startPlayer(0, 3);
+		press(DialogInterface.BUTTON_POSITIVE);
+
+		assertFalse(savedFile(0, 3).exists());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Download failed, please try again", ShadowToast.getTextOfLatestToast());
+		assertTrue(player.isFinishing());
 	}
 
 	@Test

@@ -38,16 +38,16 @@ public class Soar extends ListActivity {
 		lv.setDividerHeight(1);
 
 		Resources res = getResources();
-		String[] Reciters = null;
+		String[] sora_names = null;
 		// num 2 picks the list that begins at sura 78, and every sura number computed below
 		// depends on this choice.
 		if (num != 2) {
-			Reciters = res.getStringArray(R.array.Soar_list);
+			sora_names = res.getStringArray(R.array.Soar_list);
 		} else {
-			Reciters = res.getStringArray(R.array.Soar_list_AMM);
+			sora_names = res.getStringArray(R.array.Soar_list_AMM);
 		}
 		ArrayAdapter<String> Adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_list_item_1, Reciters);
+				android.R.layout.simple_list_item_1, sora_names);
 		setListAdapter(Adapter);
 	}
 

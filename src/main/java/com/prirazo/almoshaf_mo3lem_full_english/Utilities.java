@@ -48,11 +48,9 @@ public class Utilities {
 	public int progressToTimer(int progress, int totalDuration) {
 		// The total is cut to whole seconds and the result rounds down, e.g. progress 50 of 245500
 		// ms gives 122000.
-		int earr = (int) (progress / 100.0 * (totalDuration / 1000));
+		int seconds = (int) (progress / 100.0 * (totalDuration / 1000));
 
-		int miliseconds = earr * 1000;
-
-		return miliseconds;
+		return seconds * 1000;
 	}
 
 }

@@ -2,6 +2,7 @@ package com.prirazo.almoshaf_mo3lem_full_english;
 
 import android.app.ListActivity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -25,8 +26,8 @@ public class Reciters_list extends ListActivity {
 		// Each divider fades from transparent at both ends to gray in the middle and is 1 pixel
 		// high.
 		lv.setDivider(new GradientDrawable(
-				GradientDrawable.Orientation.RIGHT_LEFT, new int[] { 0,
-						0xFF888888, 0 }));
+				GradientDrawable.Orientation.RIGHT_LEFT, new int[] { Color.TRANSPARENT,
+						Color.GRAY, Color.TRANSPARENT }));
 		lv.setDividerHeight(1);
 
 		String[] Reciters = getResources().getStringArray(R.array.Reciters_names);

@@ -242,7 +242,7 @@ public class Player extends Activity {
 	 * A pending re-download request wins first. Otherwise a missing file asks whether to download
 	 * or stream, or opens Connection when offline. Otherwise the saved file plays.
 	 */
-	@SuppressLint({ "NewApi", "NewApi" }) public void ExistsCheck() throws IOException {
+	@SuppressLint("NewApi") public void ExistsCheck() throws IOException {
 		
 		File Mp3File = new File(Environment.getExternalStorageDirectory() 
 				+ "/Almo3lem/" + rec_title.getText() + "_" + sora_num + ".mp3");
@@ -529,11 +529,11 @@ public class Player extends Activity {
 		}
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	public  boolean isStoragePermissionGranted() {
 	    // The permission is checked at runtime only from API 23. Below that it is granted at
 	    // install time.
-	    if (Build.VERSION.SDK_INT >= 23) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 	        if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
 	                == PackageManager.PERMISSION_GRANTED) {
 	            Log.v("Permission","Permission is granted");
@@ -550,7 +550,7 @@ public class Player extends Activity {
 	    }
 	}
 	@Override
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 	    // Only the first result is read because exactly one permission is requested.
